@@ -404,7 +404,7 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 			item.setPoiData(data);
 			// 最后一项
 			if (position == (_filterData.size() - 1) && !isEnd) {
-				((ZrListBaseActivity) GetLocationActivity.this).loadingView.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.VISIBLE);
 			}
 
 			return view;
