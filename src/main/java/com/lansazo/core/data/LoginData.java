@@ -1,6 +1,8 @@
 package com.lansazo.core.data;
 
 import com.lansazo.core.util.ZrUtil;
+import com.lansazo.cs5u.MainApplication;
+import com.lansazo.cs5u.R;
 
 /**
  * The logged-in user, cached as JSON under CfgConst.CACHE_LOGININ_USER. String fields start as ""
@@ -43,10 +45,10 @@ public class LoginData {
 	 */
 	public String CheckData() {
 		if (ZrUtil.isEmpty(userName)) {
-			return "请输入您的姓名";
+			return MainApplication.getInstance().getString(R.string.set_user_name_empty_notify);
 		}
 		if (ZrUtil.isEmpty(phone)) {
-			return "手机号码不能为空";
+			return MainApplication.getInstance().getString(R.string.telephone_is_null);
 		}
 		return "";
 	}

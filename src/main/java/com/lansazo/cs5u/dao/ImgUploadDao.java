@@ -22,7 +22,7 @@ public class ImgUploadDao extends DaoBase{
 		class UploadCallback implements HttpConnectionCallback{
 			@Override
 			public void execute(ResponseJsonUtil rju) {
-				if(callback!=null && rju==null){
+				if(callback!=null && rju!=null){
 					callback.execute(true);
 				}
 			}
