@@ -376,7 +376,7 @@ public class ZrUtil {
     }
 
     public static String getFormatNowMinute() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy月MM号dd HH时mm分");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
         return format.format(new Date());
     }
 

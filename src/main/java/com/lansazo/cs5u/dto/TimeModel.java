@@ -62,6 +62,7 @@ public class TimeModel  implements Serializable {
         this.isOnlyTime2Time = isOnlyTime2Time;
     }
     public String getYyyymmdd() {
+	Calendar cal = rounded();
 	String year = cal.get(Calendar.YEAR)+"";
 	// Calendar.MONTH is zero-based, so an index below 9 means months 1 to 9 and needs a leading
 	// zero, e.g. index 2 gives "03".
@@ -83,8 +84,19 @@ public class TimeModel  implements Serializable {
      */
     public String getHour() {
 	// Paired with getMinute: minutes 51 to 59 round up to 00, so the hour is moved forward. For
-	// example, 14:53 gives "15" and "00".
-	return (cal.get(Calendar.MINUTE) > 50)? ZrUtil.lpad((cal.get(Calendar.HOUR_OF_DAY)+1)+"", 2, "0") : ZrUtil.lpad(cal.get(Calendar.HOUR_OF_DAY)+"", 2, "0");
+	// example, 14:53 gives "15" and "00", and 23:53 gives "00" of the next day.
+	return ZrUtil.lpad(rounded().get(Calendar.HOUR_OF_DAY)+"", 2, "0");
+    }
+    
+    /**
+     * The time with minutes 51 to 59 moved on to the next full hour.
+     */
+    private Calendar rounded() {
+	Calendar r = (Calendar) cal.clone();
+	if (r.get(Calendar.MINUTE) > 50) {
+	    r.add(Calendar.MINUTE, 60 - r.get(Calendar.MINUTE));
+	}
+	return r;
     }
     public int getHourIndex(){
 	return ZrUtil.string2int(getHour());

@@ -264,6 +264,9 @@ public class RelationUserActivity extends ZrActivityBase implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
+			if (position >= filterData.size()) {
+				return;
+			}
 			ContactsModel poi = (ContactsModel) filterData.get(position);
 			if (poi != null) {
 				// 空闲车辆详情

@@ -76,7 +76,6 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 	private View layoutList = null;
 	private View layoutMap = null;
 
-	private BaseAdapter _resultAdapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -390,7 +389,7 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 				long id) {
 			// No row is chosen when the list is empty, for example when only the footer is
 			// visible.
-			if (_filterData == null || _filterData.size() == 0)
+			if (_filterData == null || position >= _filterData.size())
 				return;
 			Log.v(toString(), "OnItemClickListener:" + position);
 			LocationModel selectedLocation = (LocationModel) _filterData

@@ -65,7 +65,6 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 	private List<LocationModel> _filterData;
 	private List<LocationModel> _hisLocationList;
 	private PoiSearch mPoiSearch = null; // 搜索模块
-	private BaseAdapter _resultAdapter = null;
 	boolean isFirstLoc = true;// 是否首次定位
 	private LocationTool _locationTool = null;
 	private LocationModel _curLocationModel = new LocationModel();
@@ -135,7 +134,7 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 
 		loadingView = inflater.inflate(R.layout.lazy_item_progress, null);
 		noDataview = inflater.inflate(R.layout.lazy_item_nodata, null);
-		TextView v = (TextView) findViewById(R.id.nodatamsg);
+		TextView v = (TextView) noDataview.findViewById(R.id.nodatamsg);
 		if (v != null) {
 			v.setText("请输入地址关键词进行地址检索！");
 		}

@@ -38,7 +38,6 @@ public class SearchLocationActivity extends ZrListBaseActivity implements
 
 	private PoiSearch mPoiSearch = null;
 
-	private BaseAdapter _resultAdapter = null;
 	private List<LocationModel> _mData;
 	private List<LocationModel> _filterData;
 	private TextView _textCity;
@@ -73,7 +72,7 @@ public class SearchLocationActivity extends ZrListBaseActivity implements
 		rightBtn.setOnClickListener(this);
 		loadingView = inflater.inflate(R.layout.lazy_item_progress, null);
 		noDataview = inflater.inflate(R.layout.lazy_item_nodata, null);
-		TextView v = (TextView) this.findViewById(R.id.nodatamsg);
+		TextView v = (TextView) noDataview.findViewById(R.id.nodatamsg);
 		if (v != null) {
 			v.setText("请输入地址关键词进行地址检索！");
 		}
