@@ -60,7 +60,7 @@ public class LoginTest {
 	}
 
 	/** A user with a vehicle, stored on the stand-in as the registration screen stores one. */
-	static LoginData storeUser(String phone, String name) {
+	static Map<?, ?> storeUser(String phone, String name) {
 		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
 		BaseDataContaner.instance().getLoginData().setPhone(phone);
 		LoginData user = new LoginData();
@@ -70,11 +70,20 @@ public class LoginTest {
 		car.setVehicleNum("鲁B" + phone.substring(7));
 		car.setVehicleName("朗逸");
 		car.setVehicleType("2");
-		AtomicReference<LoginData> stored = new AtomicReference<LoginData>();
-		new CarOwnerDao(any).addUserAndCar("2", user, car,
-				data -> stored.set((LoginData) ((Map<?, ?>) data).get("userModel")));
+		AtomicReference<Map<?, ?>> stored = new AtomicReference<Map<?, ?>>();
+		new CarOwnerDao(any).addUserAndCar("2", user, car, data -> stored.set((Map<?, ?>) data));
 		Waits.until(() -> stored.get() != null);
 		return stored.get();
+	}
+
+	/** A stored user with a vehicle, logged in on this device. */
+	static LoginData logIn(String phone, String name) throws Exception {
+		Waits.restart();
+		Map<?, ?> stored = storeUser(phone, name);
+		Waits.restart();
+		LoginData user = (LoginData) stored.get("userModel");
+		LocalDataUtil.saveUserInfoData(user, (VehicleInfoModel) stored.get("vehicleInfo"), true, true);
+		return user;
 	}
 
 	@Test
@@ -107,7 +116,7 @@ public class LoginTest {
 	@Test
 	public void knownPhoneLogsStraightIn() throws Exception {
 		Waits.restart();
-		LoginData stored = storeUser("13900000102", "李四");
+		LoginData stored = (LoginData) storeUser("13900000102", "李四").get("userModel");
 		Waits.restart();
 		Activity login = enterCode("13900000102", "5678");
 		Waits.until(login::isFinishing);
@@ -140,9 +149,7 @@ public class LoginTest {
 
 	@Test
 	public void headPhotoIsUploadedAndShown() throws Exception {
-		Waits.restart();
-		LoginData stored = storeUser("13900000104", "王五");
-		LocalDataUtil.saveUserInfoData(stored, null, false, true);
+		logIn("13900000104", "王五");
 		ActivityController<CarOwnerRegisterActivity> controller = Robolectric.buildActivity(CarOwnerRegisterActivity.class,
 				withFlag(CarOwnerRegisterActivity.class, "3")).setup();
 		CarOwnerRegisterActivity profile = controller.get();

@@ -58,7 +58,8 @@ public class PickerTest {
 		((EditText) chose.findViewById(R.id.txtLocationKeyWord)).setText("栈桥");
 		chose.findViewById(R.id.btn_search).performClick();
 		ListView list = (ListView) chose.findViewById(R.id.location_his_list);
-		Waits.until(() -> list.getCount() > list.getFooterViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 0, 0);
 		Intent result = shadowOf(chose).getResultIntent();
 		assertEquals("青岛市栈桥", result.getStringExtra("addStr"));
