@@ -37,7 +37,7 @@ public class MineMainActivity extends ZrActivityBase implements View.OnClickList
 		btnGetReleationPerson.setOnClickListener(this);
 		// 消息
 		RelativeLayout btnMyNoticationList = (RelativeLayout) findViewById(R.id.btnMyNoticationList);
-		btnGetReleationPerson.setOnClickListener(this);
+		btnMyNoticationList.setOnClickListener(this);
 		// 学生垫付
 		RelativeLayout temp_kydf_student = (RelativeLayout) findViewById(R.id.temp_kydf_student);
 		temp_kydf_student.setOnClickListener(this);

@@ -266,7 +266,7 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
     BitmapDescriptor bdMan = BitmapDescriptorFactory
 			.fromResource(R.drawable.map_user_male);
     BitmapDescriptor bdWaman = BitmapDescriptorFactory
-			.fromResource(R.drawable.map_user_male);
+			.fromResource(R.drawable.map_user_female);
 	/**
 	 * Adds one marker per row in _datalist, with zIndex 0, 1, 2 and so on in list order. Vehicle
 	 * searches use the car icon. Passenger searches choose the icon by sex, where "1" selects
@@ -454,7 +454,6 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
 	
 	 @Override
 	    public void serverDataArrived(List listData, boolean isEnd) {
-		 _datalist.addAll(listData);
 		 this.isEnd = isEnd;
 		 
 		 Message localMessage = new Message();
@@ -463,6 +462,7 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
 			 _listViewhandler.sendMessage(localMessage);
 		 }
 		 else{
+			 _datalist.addAll(listData);
 			 if (!isEnd){
 				 localMessage.what = 1;
 			 }
