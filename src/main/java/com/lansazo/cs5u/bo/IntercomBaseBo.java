@@ -286,6 +286,7 @@ public class IntercomBaseBo extends BoBase {
 
 		@Override
 		public void onFinish() {
+			isSendAskOnlinePush = false;
 		}
 
 		@Override
@@ -298,12 +299,11 @@ public class IntercomBaseBo extends BoBase {
 	/**
 	 * Runs on each timer tick. Online state 0 while the query is out, 1 when the reply is "1",
 	 * which also cancels the timer so polling stops. On the first non-online reply it only sends a
-	 * push asking the other side to come online. State 2 and the automatic offline message need a
-	 * non-online reply while the flag is already set; the flag is reset on every tick.
+	 * push asking the other side to come online. State 2 and the automatic offline message follow
+	 * a later non-online reply; the flag is reset when the polling period ends.
 	 */
 	private void CheckUserIsOnLine() {
 		_context.SetOnlineState(0);
-		isSendAskOnlinePush = false;
 		_myDao.getUserOnlineState(_otherSizeIdleModel.getUserId(),
 				new DaoCallback() {
 

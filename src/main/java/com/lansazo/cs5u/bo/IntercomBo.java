@@ -63,7 +63,7 @@ public class IntercomBo extends IntercomBaseBo {
 	private IntercomBo(String otherSideUserId, Context context) {
 		super();
 		this._otherSideUserId = (String) otherSideUserId;
-		Random random = new Random(100000);
+		Random random = new Random();
 		_NoticeId = random.nextInt();
 		this._myDao = new VoiceChatDao(context);
 

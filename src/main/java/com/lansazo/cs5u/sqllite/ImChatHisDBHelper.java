@@ -35,7 +35,7 @@ public class ImChatHisDBHelper extends SqlLiteDBHelper {
 		 		int curIndex = 0;
                 while (cursor.moveToNext()) {                	
                 	curIndex++;
-                	if(curIndex < beginIndex) continue;
+                	if(curIndex <= beginIndex) continue;
                 	String jsonStr = cursor.getString(cursor.getColumnIndexOrThrow("jsonstr"));
                 	String unReadFlag = cursor.getString(cursor.getColumnIndexOrThrow("unReadFlag"));
                 	// The updtime column holds the message id written by insert. resetUnReadFlag
