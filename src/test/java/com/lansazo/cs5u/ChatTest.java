@@ -44,10 +44,10 @@ import org.robolectric.shadows.ShadowActivity;
 public class ChatTest {
 	private IdleRowModel peer;
 
-	/** B's car post and A's own post on the stand-in, A logged in; A's chat with B, open. */
+	/** B's long-distance car post and A's own post on the stand-in, A logged in; A's chat with B, open. */
 	Activity openChat(String a, String b) throws Exception {
-		peer = SearchTest.post(b, "车主" + b.substring(9), true, "1", "青岛市青岛站", 36.0648, 120.3128);
-		IdleRowModel own = SearchTest.post(a, "乘客" + a.substring(9), false, "1", "青岛市栈桥", 36.0598, 120.3204);
+		peer = SearchTest.post(b, "车主" + b.substring(9), true, "2", "青岛市青岛站", 36.0648, 120.3128);
+		IdleRowModel own = SearchTest.post(a, "乘客" + a.substring(9), false, "2", "青岛市栈桥", 36.0598, 120.3204);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent intent = new Intent(MainApplication.getInstance(), IdleVehicleDetailActivity.class)
 				.putExtra("comeFrom", "searchList").putExtra("otherSizeIdleInfoData", peer).putExtra("selfIdleInfoData", own);
