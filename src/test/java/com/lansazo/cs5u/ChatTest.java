@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-	private IdleRowModel peer;
+	IdleRowModel peer;
 
 	/** B's long-distance car post and A's own post on the stand-in, A logged in; A's chat with B, open. */
 	Activity openChat(String a, String b) throws Exception {

@@ -171,7 +171,7 @@ public class Notifier {
 			try {
 				String[] readedPushedArray = ZrUtil.splitCSV(pushedIdle);
 				for (int i = 0; i < readedPushedArray.length; i++) {
-					if (unreadPushed.indexOf(readedPushedArray[i]) < 0) {
+					if (!java.util.Arrays.asList(ZrUtil.splitCSV(unreadPushed)).contains(readedPushedArray[i])) {
 						unreadPushed += "," + readedPushedArray[i];
 					}
 				}
@@ -183,7 +183,15 @@ public class Notifier {
 		}
 
 		// 未读消息计算
-		int notificationCount = ZrUtil.matchCharCount(pushedIdle, ',') + 1;
+		int notificationCount = 0;
+		try {
+			for (String pushed : ZrUtil.splitCSV(pushedIdle)) {
+				if (pushed.length() > 0) {
+					notificationCount++;
+				}
+			}
+		} catch (Exception e) {
+		}
 
 		// 未读消息更新
 		AutomaticPushDBHelper autoDBHelper = new AutomaticPushDBHelper();
@@ -343,11 +351,11 @@ public class Notifier {
 			this.intent.putExtra(ZrConstants.NOTIFICATION_FROM, notificationFrom);
 			this.intent.putExtra(ZrConstants.PACKET_ID, packetId);
 
-			this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			this.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			this.intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			this.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			this.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			this.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			notification.tickerText = notificationMessage;
 

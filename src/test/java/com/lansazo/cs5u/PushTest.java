@@ -1,0 +1,113 @@
+package com.lansazo.cs5u;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansazo.core.control.NotificationDetailsActivity;
+import com.lansazo.core.util.CfgConst;
+import com.lansazo.cs5u.activity.findpassenger.IdleVehicleDetailActivity;
+import com.lansazo.cs5u.activity.mine.RelationUserActivity;
+import com.lansazo.cs5u.activity.set.SettingActivity;
+import com.lansazo.cs5u.activity.tools.SearchResultActivity;
+import com.lansazo.cs5u.dto.IdleRowModel;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	/** Waits until a notification has been raised; the intent its tap starts. */
+	static Intent tapOnNotification() {
+		NotificationManager manager = (NotificationManager) MainApplication.getInstance()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Waits.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		List<Notification> all = shadowOf(manager).getAllNotifications();
+		return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void chatMessageReachesThePeerWithANotification() throws Exception {
+		ChatTest sender = new ChatTest();
+		Activity chat = sender.openChat("13900000501", "13900000502");
+		String a = com.lansazo.core.base.BaseDataContaner.instance().getLoginData().getRowId();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("我在路口等你");
+		chat.findViewById(R.id.btn_send).performClick();
+
+		LoginTest.logIn("13900000502", "车主0502");
+		Intent tap = tapOnNotification();
+		assertEquals(RelationUserActivity.class.getName(), tap.getComponent().getClassName());
+
+		Activity contacts = Robolectric.buildActivity(RelationUserActivity.class, tap).setup().get();
+		ListView list = (ListView) contacts.findViewById(R.id.resultlist);
+		Waits.until(() -> list.getCount() > list.getFooterViewsCount());
+		Intent open = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(IdleVehicleDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(a, open.getStringExtra("userId"));
+
+		Activity received = Robolectric.buildActivity(IdleVehicleDetailActivity.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView messages = (ListView) received.findViewById(R.id.interComlistview);
+		int last = messages.getAdapter().getCount() - 1;
+		assertEquals("我在路口等你", ((TextView) messages.getAdapter().getView(last, null, messages)
+				.findViewById(R.id.tv_chatcontent)).getText().toString());
+	}
+
+	@Test
+	public void passengerPostRaisesARouteMatchForTheCarOwner() throws Exception {
+		IdleRowModel car = SearchTest.post("13900000511", "车主0511", true, "2", "青岛市青岛站", 36.0648, 120.3128);
+		IdleRowModel passenger = SearchTest.post("13900000512", "乘客0512", false, "2", "青岛市栈桥", 36.0598, 120.3204);
+		LoginTest.logIn("13900000511", "车主0511");
+		Intent tap = tapOnNotification();
+		assertEquals(SearchResultActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(passenger.getRequestId(), tap.getStringExtra("pushedIdle"));
+		assertEquals(car.getRequestId(), ((IdleRowModel) tap.getSerializableExtra("searchDataModel")).getRequestId());
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Activity found = Robolectric.buildActivity(SearchResultActivity.class, tap).setup().get();
+		ListView list = SearchTest.rows(found);
+		assertEquals(1, list.getCount() - list.getFooterViewsCount());
+		assertTrue(SearchTest.name(list, 0).startsWith("乘客0512"));
+	}
+
+	@Test
+	public void authResultChangesTheStateInSettings() throws Exception {
+		String user = LoginTest.logIn("13900000521", "用户0521").getRowId();
+		String result = android.util.Base64.encodeToString(
+				"{\"authType\":\"1\",\"authStatus\":\"2\",\"notify\":\"1\",\"notifyMsg\":\"身份证认证已通过\"}".getBytes("UTF-8"),
+				android.util.Base64.NO_WRAP);
+		HttpURLConnection reviewer = (HttpURLConnection) new URL(CfgConst.getPushServerRootUrl()
+				+ "notification?action=send&broadcast=S").openConnection();
+		reviewer.setDoOutput(true);
+		OutputStream out = reviewer.getOutputStream();
+		out.write(("userId=" + user + "&title=" + PushReceiver.NOTIFICATION_TITLEPREFIX_AUTH + "&message="
+				+ URLEncoder.encode(result, "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, reviewer.getResponseCode());
+
+		Intent tap = tapOnNotification();
+		assertEquals(NotificationDetailsActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals("身份证认证已通过", tap.getStringExtra(com.lansazo.core.base.ZrConstants.NOTIFICATION_MESSAGE));
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("已认证", ((TextView) settings.findViewById(R.id.auth_ID_info_state_text)).getText().toString());
+	}
+}
