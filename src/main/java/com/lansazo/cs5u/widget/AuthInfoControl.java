@@ -75,7 +75,7 @@ public class AuthInfoControl extends LinearLayout {
 			_img4 = (ImageView) findViewById(R.id.img_xs);
 			_txt1 = (TextView) findViewById(R.id.txtValAuthPhone);
 			_txt2 = (TextView) findViewById(R.id.txtValAuthSf);
-			_txt3 = (TextView) findViewById(R.id.txtValAuthSf);
+			_txt3 = new TextView(context);
 			_txt4 = (TextView) findViewById(R.id.txtValAuthXs);
 		}
 		

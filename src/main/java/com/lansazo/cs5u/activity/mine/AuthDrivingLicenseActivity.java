@@ -109,12 +109,12 @@ public class AuthDrivingLicenseActivity extends AuthActivityBase {
         	}
         	else
         	{
-        		Toast.makeText(this, "请上传驾驶证副本照片！", Toast.LENGTH_SHORT).show();
+        		Toast.makeText(this, "请上传行驶证副本照片！", Toast.LENGTH_SHORT).show();
         	}
     	}
     	else
     	{
-    		Toast.makeText(this, "请上传驾驶证正面照片！", Toast.LENGTH_SHORT).show();
+    		Toast.makeText(this, "请上传行驶证正面照片！", Toast.LENGTH_SHORT).show();
     	}
     }
 }

@@ -142,7 +142,7 @@ public class SettingActivity extends ZrActivityBase implements View.OnClickListe
 		if ("1".equals(BaseDataContaner.instance().getLoginData().getCarAuthState())) {
 			showToast(getString(R.string.auth_msg_1),Toast.LENGTH_SHORT);
 		} else if ("2".equals(BaseDataContaner.instance().getLoginData().getCarAuthState())) {
-			showToast(getString(R.string.auth_msg_id2), Toast.LENGTH_SHORT);
+			showToast(getString(R.string.auth_msg_car2), Toast.LENGTH_SHORT);
 		} else {
 			startActivityForResult(AuthDriverLicenseActivity.class,11);
 		}
@@ -156,7 +156,7 @@ public class SettingActivity extends ZrActivityBase implements View.OnClickListe
 		if ("1".equals(BaseDataContaner.instance().getLoginData().getIdAuthState())) {
 			showToast(getString(R.string.auth_msg_1),Toast.LENGTH_SHORT);
 		} else if ("2".equals(BaseDataContaner.instance().getLoginData().getIdAuthState())) {
-			showToast(getString(R.string.auth_msg_car2), Toast.LENGTH_SHORT);
+			showToast(getString(R.string.auth_msg_id2), Toast.LENGTH_SHORT);
 		} else {
 			startActivityForResult(AuthIDActivity.class, 12);
 		}
