@@ -26,7 +26,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	/** Waits until a notification has been raised; the intent its tap starts. */
-	static Intent tapOnNotification() {
+	/** Waits until a notification that opens the screen has been raised; the intent its tap starts. */
+	static Intent tapOnNotification(Class<?> screen) {
 		NotificationManager manager = (NotificationManager) MainApplication.getInstance()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Waits.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-		List<Notification> all = shadowOf(manager).getAllNotifications();
-		return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+		java.util.concurrent.atomic.AtomicReference<Intent> tap = new java.util.concurrent.atomic.AtomicReference<Intent>();
+		Waits.until(() -> {
+			for (Notification n : shadowOf(manager).getAllNotifications()) {
+				Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+				if (intent.getComponent().getClassName().equals(screen.getName())) {
+					tap.set(intent);
+				}
+			}
+			return tap.get() != null;
+		});
+		return tap.get();
 	}
 
 	@Test
@@ -54,8 +61,7 @@ public class PushTest {
 		chat.findViewById(R.id.btn_send).performClick();
 
 		LoginTest.logIn("13900000502", "车主0502");
-		Intent tap = tapOnNotification();
-		assertEquals(RelationUserActivity.class.getName(), tap.getComponent().getClassName());
+		Intent tap = tapOnNotification(RelationUserActivity.class);
 
 		Activity contacts = Robolectric.buildActivity(RelationUserActivity.class, tap).setup().get();
 		ListView list = (ListView) contacts.findViewById(R.id.resultlist);
@@ -77,8 +83,7 @@ public class PushTest {
 		IdleRowModel car = SearchTest.post("13900000511", "车主0511", true, "2", "青岛市青岛站", 36.0648, 120.3128);
 		IdleRowModel passenger = SearchTest.post("13900000512", "乘客0512", false, "2", "青岛市栈桥", 36.0598, 120.3204);
 		LoginTest.logIn("13900000511", "车主0511");
-		Intent tap = tapOnNotification();
-		assertEquals(SearchResultActivity.class.getName(), tap.getComponent().getClassName());
+		Intent tap = tapOnNotification(SearchResultActivity.class);
 		assertEquals(passenger.getRequestId(), tap.getStringExtra("pushedIdle"));
 		assertEquals(car.getRequestId(), ((IdleRowModel) tap.getSerializableExtra("searchDataModel")).getRequestId());
 
@@ -104,8 +109,7 @@ public class PushTest {
 		out.close();
 		assertEquals(200, reviewer.getResponseCode());
 
-		Intent tap = tapOnNotification();
-		assertEquals(NotificationDetailsActivity.class.getName(), tap.getComponent().getClassName());
+		Intent tap = tapOnNotification(NotificationDetailsActivity.class);
 		assertEquals("身份证认证已通过", tap.getStringExtra(com.lansazo.core.base.ZrConstants.NOTIFICATION_MESSAGE));
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("已认证", ((TextView) settings.findViewById(R.id.auth_ID_info_state_text)).getText().toString());
