@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import com.lansazo.cs5u.dao.AppInitDao;
 import com.lansazo.cs5u.dto.IdleRowModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +85,15 @@ public class ChatTest {
 		return got.get(0);
 	}
 
+	/** The HTTP status the stand-in answers for the file's address. */
+	static int served(String url) {
+		try {
+			return ((java.net.HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static int messages(Activity chat) {
 		ListView list = (ListView) chat.findViewById(R.id.interComlistview);
 		return list.getAdapter().getCount();
@@ -145,8 +152,7 @@ public class ChatTest {
 		InterComData received = nextPushForPeer();
 		assertTrue(received.isVoice());
 		assertEquals("2", received.getSeconds());
-		assertEquals(200, ((java.net.HttpURLConnection) new URL(CfgConst.getVoiceDownUrl() + received.getVoiceFileName())
-				.openConnection()).getResponseCode());
+		assertEquals(200, served(CfgConst.getVoiceDownUrl() + received.getVoiceFileName()));
 	}
 
 	@Test
@@ -156,10 +162,7 @@ public class ChatTest {
 		GridView panel = (GridView) chat.findViewById(R.id.addSumMenuGridView);
 		panel.getAdapter().getView(0, null, panel).findViewById(R.id.item_image).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-		File photo = new File(chat.getCacheDir(), "chat.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		File photo = SettingsTest.photo(chat);
 		shadowOf(chat).receiveResult(pick.intent, 1, new Intent().putExtra("chosePicOralUri", photo.getAbsolutePath()));
 
 		ShadowActivity.IntentForResult confirm = shadowOf(chat).getNextStartedActivityForResult();
@@ -171,15 +174,8 @@ public class ChatTest {
 		InterComData received = nextPushForPeer();
 		assertTrue(received.isImageMsg());
 		String thumb = received.getTextMsg();
-		assertEquals(200, ((java.net.HttpURLConnection) new URL(CfgConst.getImageDownUrl() + thumb).openConnection()).getResponseCode());
-		Waits.until(() -> {
-			try {
-				return ((java.net.HttpURLConnection) new URL(CfgConst.getImageDownUrl() + "big_" + thumb).openConnection())
-						.getResponseCode() == 200;
-			} catch (java.io.IOException e) {
-				throw new AssertionError(e);
-			}
-		});
+		assertEquals(200, served(CfgConst.getImageDownUrl() + thumb));
+		Waits.until(() -> served(CfgConst.getImageDownUrl() + "big_" + thumb) == 200);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.lansazo.core.base.BaseDataContaner;
@@ -22,9 +21,6 @@ import com.lansazo.cs5u.dto.VehicleInfoModel;
 import com.lansazo.cs5u.widget.PeopleHeaderView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -157,10 +153,7 @@ public class LoginTest {
 		ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(SelectPicPopupWindow.class.getName(), pick.intent.getComponent().getClassName());
 
-		File photo = new File(profile.getCacheDir(), "photo.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		File photo = SettingsTest.photo(profile);
 		shadowOf(profile).receiveResult(pick.intent, 1, new Intent().putExtra("chosePicOralUri", photo.getAbsolutePath()));
 		ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -170,8 +163,7 @@ public class LoginTest {
 
 		PeopleHeaderView head = (PeopleHeaderView) profile.findViewById(R.id.myHeadImage);
 		Waits.until(() -> head.getFileName() != null);
-		HttpURLConnection served = (HttpURLConnection) new URL(head.getImgUrl()).openConnection();
-		assertEquals(200, served.getResponseCode());
+		assertEquals(200, ChatTest.served(head.getImgUrl()));
 		Waits.until(() -> head.getFileName().equals(BaseDataContaner.instance().getLoginData().getHeadImageId()));
 	}
 }

@@ -34,15 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+	/** A JPEG file the user could pick, in the screen's cache folder. */
+	static File photo(Activity screen) throws Exception {
+		File photo = File.createTempFile("photo", ".jpg", screen.getCacheDir());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return photo;
+	}
+
 	/** Picks a photo for the image view through the picture picker. */
 	static void pickPhoto(Activity screen, int image) throws Exception {
 		screen.findViewById(image).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-		File photo = File.createTempFile("auth", ".jpg", screen.getCacheDir());
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(screen).receiveResult(pick.intent, 1, new Intent().putExtra("chosePicOralUri", photo.getAbsolutePath()));
+		shadowOf(screen).receiveResult(pick.intent, 1, new Intent().putExtra("chosePicOralUri", photo(screen).getAbsolutePath()));
 	}
 
 	/** Confirms the "submitted" screen that the step opens once the stand-in has the photos. */
