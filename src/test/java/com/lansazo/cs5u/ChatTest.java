@@ -160,6 +160,7 @@ public class ChatTest {
 		Activity chat = openChat("13900000421", "13900000422");
 		chat.findViewById(R.id.btn_add_some).performClick();
 		GridView panel = (GridView) chat.findViewById(R.id.addSumMenuGridView);
+		assertTrue(panel.isShown());
 		panel.getAdapter().getView(0, null, panel).findViewById(R.id.item_image).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
 		File photo = SettingsTest.photo(chat);
@@ -183,6 +184,7 @@ public class ChatTest {
 		Activity chat = openChat("13900000431", "13900000432");
 		chat.findViewById(R.id.btn_add_some).performClick();
 		GridView panel = (GridView) chat.findViewById(R.id.addSumMenuGridView);
+		assertTrue(panel.isShown());
 		panel.getAdapter().getView(1, null, panel).findViewById(R.id.item_image).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(GetLocationActivity.class.getName(), pick.intent.getComponent().getClassName());

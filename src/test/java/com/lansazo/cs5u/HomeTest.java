@@ -1,11 +1,14 @@
 package com.lansazo.cs5u;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,6 +109,15 @@ public class HomeTest {
 		return ok.get();
 	}
 
+	/** Back on the publish page shows the list; Back on the list closes the home. */
+	static void backShowsTheListThenCloses(Activity home) {
+		home.onBackPressed();
+		assertEquals(0, ((ViewPager) home.findViewById(R.id.mainViewPager)).getCurrentItem());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+
 	@Test
 	public void passengerPublishesASameCityPost() throws Exception {
 		LoginTest.logIn("13900000201", "乘客甲");
@@ -142,6 +154,7 @@ public class HomeTest {
 		assertEquals("2", stored.get(0).getPincheType());
 		assertEquals("120", stored.get(0).getPrice());
 		assertEquals("鲁B0202", stored.get(0).getVehicleNum());
+		backShowsTheListThenCloses(home);
 	}
 
 	@Test
@@ -161,6 +174,7 @@ public class HomeTest {
 		page(home, R.id.btnSearchRoute).findViewById(R.id.btnSearchRoute).performClick();
 		assertEquals("请选择您的目的地~", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+		backShowsTheListThenCloses(home);
 	}
 
 	@Test

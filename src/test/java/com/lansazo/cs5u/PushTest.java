@@ -20,12 +20,14 @@ import com.lansazo.cs5u.activity.findpassenger.IdleVehicleDetailActivity;
 import com.lansazo.cs5u.activity.mine.RelationUserActivity;
 import com.lansazo.cs5u.activity.set.SettingActivity;
 import com.lansazo.cs5u.activity.tools.SearchResultActivity;
+import com.lansazo.cs5u.dao.AppInitDao;
 import com.lansazo.cs5u.dto.IdleRowModel;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,23 +97,36 @@ public class PushTest {
 	}
 
 	@Test
-	public void authResultChangesTheStateInSettings() throws Exception {
+	public void reviewedIdRaisesTheAuthNoticeAndStaysAuthenticated() throws Exception {
 		String user = LoginTest.logIn("13900000521", "用户0521").getRowId();
-		String result = android.util.Base64.encodeToString(
-				"{\"authType\":\"1\",\"authStatus\":\"2\",\"notify\":\"1\",\"notifyMsg\":\"身份证认证已通过\"}".getBytes("UTF-8"),
-				android.util.Base64.NO_WRAP);
-		HttpURLConnection reviewer = (HttpURLConnection) new URL(CfgConst.getPushServerRootUrl()
-				+ "notification?action=send&broadcast=S").openConnection();
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		com.lansazo.core.data.AuthInfoData photos = new com.lansazo.core.data.AuthInfoData();
+		photos.setImgNameID1("id0521a.jpg");
+		photos.setImgNameID2("id0521b.jpg");
+		AtomicBoolean submitted = new AtomicBoolean();
+		new AppInitDao(settings).submitIDAuthInfo(photos, data -> submitted.set(true));
+		Waits.until(submitted::get);
+
+		HttpURLConnection reviewer = (HttpURLConnection) new URL(CfgConst.getServerRootUrl() + "vehicle/acl.go")
+				.openConnection();
 		reviewer.setDoOutput(true);
 		OutputStream out = reviewer.getOutputStream();
-		out.write(("userId=" + user + "&title=" + PushReceiver.NOTIFICATION_TITLEPREFIX_AUTH + "&message="
-				+ URLEncoder.encode(result, "UTF-8")).getBytes("UTF-8"));
+		out.write(("method=reviewAuthInfo&userId=" + user + "&authType=1&authStatus=2&notifyMsg="
+				+ URLEncoder.encode("身份证认证已通过", "UTF-8")).getBytes("UTF-8"));
 		out.close();
 		assertEquals(200, reviewer.getResponseCode());
 
 		Intent tap = tapOnNotification(NotificationDetailsActivity.class);
 		assertEquals("身份证认证已通过", tap.getStringExtra(com.lansazo.core.base.ZrConstants.NOTIFICATION_MESSAGE));
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertEquals("已认证", ((TextView) settings.findViewById(R.id.auth_ID_info_state_text)).getText().toString());
+		assertEquals("认证通知", tap.getStringExtra(com.lansazo.core.base.ZrConstants.NOTIFICATION_TITLE));
+		assertEquals("已认证", SettingsTest.state(Robolectric.buildActivity(SettingActivity.class).setup().get(),
+				R.id.auth_ID_info_state_text));
+
+		Waits.restart();
+		AtomicBoolean loaded = new AtomicBoolean();
+		new AppInitDao(settings).getUserAuthInfo(data -> loaded.set(true));
+		Waits.until(loaded::get);
+		assertEquals("已认证", SettingsTest.state(Robolectric.buildActivity(SettingActivity.class).setup().get(),
+				R.id.auth_ID_info_state_text));
 	}
 }

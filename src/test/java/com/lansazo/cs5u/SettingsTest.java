@@ -143,7 +143,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void updateCheckOffersANewerVersionOnly() {
+	public void updateCheckOffersANewerVersionOnlyAndDownloadsItForTheInstaller() {
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		System.setProperty("stub.versionCode", "1");
 		settings.findViewById(R.id.checkUpdate).performClick();
@@ -157,6 +157,15 @@ public class SettingsTest {
 			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 			TextView content = (TextView) offer.findViewById(R.id.txt_newversion_content);
 			assertTrue(content.getText().toString(), content.getText().toString().contains("新增路线推荐"));
+
+			offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			java.util.concurrent.atomic.AtomicReference<Intent> install = new java.util.concurrent.atomic.AtomicReference<Intent>();
+			Waits.until(() -> {
+				install.set(shadowOf(settings).getNextStartedActivity());
+				return install.get() != null;
+			});
+			assertEquals("application/vnd.android.package-archive", install.get().getType());
+			assertEquals(new File("target/resources.ap_").length(), new File(install.get().getData().getPath()).length());
 		} finally {
 			System.setProperty("stub.versionCode", "1");
 		}

@@ -68,6 +68,15 @@ public class IdleVehicleMainActivity extends FragmentActivityBase {
 	}
 
 	@Override
+	public void onBackPressed() {
+		if (isCanGoback()) {
+			goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
 	public void onFragmentDoAction(int doType, Map newBundle) {
 		if (doType == 1) {
 			int toIndex = 1;

@@ -71,6 +71,19 @@ public class CarOwnerMainActivity extends FragmentActivityBase
 	}
 	
 	@Override
+	public void onBackPressed()
+	{
+		if(isCanGoback())
+		{
+			goBack();
+		}
+		else
+		{
+			super.onBackPressed();
+		}
+	}
+	
+	@Override
 	public void onFragmentDoAction(int nAction, Map newBundle) 
 	{
 		// Action 1 resets the publish form with the given "addType" before switching to it, then
