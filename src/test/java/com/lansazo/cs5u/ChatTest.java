@@ -155,14 +155,19 @@ public class ChatTest {
 		assertEquals(200, served(CfgConst.getVoiceDownUrl() + received.getVoiceFileName()));
 	}
 
-	@Test
-	public void imageIsConfirmedUploadedAndQueued() throws Exception {
-		Activity chat = openChat("13900000421", "13900000422");
+	/** Opens the [+] panel, taps its item (0 image, 1 location) and hands back the picker it starts. */
+	static ShadowActivity.IntentForResult pickFromAddSomePanel(Activity chat, int item) {
 		chat.findViewById(R.id.btn_add_some).performClick();
 		GridView panel = (GridView) chat.findViewById(R.id.addSumMenuGridView);
 		assertTrue(panel.isShown());
-		panel.getAdapter().getView(0, null, panel).findViewById(R.id.item_image).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		panel.getAdapter().getView(item, null, panel).findViewById(R.id.item_image).performClick();
+		return shadowOf(chat).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void imageIsConfirmedUploadedAndQueued() throws Exception {
+		Activity chat = openChat("13900000421", "13900000422");
+		ShadowActivity.IntentForResult pick = pickFromAddSomePanel(chat, 0);
 		File photo = SettingsTest.photo(chat);
 		shadowOf(chat).receiveResult(pick.intent, 1, new Intent().putExtra("chosePicOralUri", photo.getAbsolutePath()));
 
@@ -182,11 +187,7 @@ public class ChatTest {
 	@Test
 	public void locationIsPickedOnTheMapAndQueued() throws Exception {
 		Activity chat = openChat("13900000431", "13900000432");
-		chat.findViewById(R.id.btn_add_some).performClick();
-		GridView panel = (GridView) chat.findViewById(R.id.addSumMenuGridView);
-		assertTrue(panel.isShown());
-		panel.getAdapter().getView(1, null, panel).findViewById(R.id.item_image).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = pickFromAddSomePanel(chat, 1);
 		assertEquals(GetLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
 
 		Activity map = Robolectric.buildActivity(GetLocationActivity.class, pick.intent).setup().get();

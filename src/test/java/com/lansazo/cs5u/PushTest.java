@@ -123,9 +123,7 @@ public class PushTest {
 				R.id.auth_ID_info_state_text));
 
 		Waits.restart();
-		AtomicBoolean loaded = new AtomicBoolean();
-		new AppInitDao(settings).getUserAuthInfo(data -> loaded.set(true));
-		Waits.until(loaded::get);
+		SettingsTest.loadAuthStates(settings);
 		assertEquals("已认证", SettingsTest.state(Robolectric.buildActivity(SettingActivity.class).setup().get(),
 				R.id.auth_ID_info_state_text));
 	}

@@ -69,6 +69,13 @@ public class SettingsTest {
 		return ((TextView) settings.findViewById(id)).getText().toString();
 	}
 
+	/** Loads the user's auth states from the backend, as the app does when it starts. */
+	static void loadAuthStates(Activity any) {
+		AtomicBoolean loaded = new AtomicBoolean();
+		new AppInitDao(any).getUserAuthInfo(data -> loaded.set(true));
+		Waits.until(loaded::get);
+	}
+
 	@Test
 	public void idAuthenticationShowsSubmittedAlsoAfterARestart() throws Exception {
 		LoginTest.logIn("13900000601", "用户0601");
@@ -84,9 +91,7 @@ public class SettingsTest {
 		assertEquals("已提交", state(settings, R.id.auth_ID_info_state_text));
 
 		Waits.restart();
-		AtomicBoolean loaded = new AtomicBoolean();
-		new AppInitDao(settings).getUserAuthInfo(data -> loaded.set(true));
-		Waits.until(loaded::get);
+		loadAuthStates(settings);
 		Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("已提交", state(again, R.id.auth_ID_info_state_text));
 		assertEquals("未认证", state(again, R.id.auth_driver_info_state_text));
@@ -111,9 +116,7 @@ public class SettingsTest {
 		shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(licence).getResultIntent());
 		assertEquals("已提交", state(settings, R.id.auth_driver_info_state_text));
 
-		AtomicBoolean loaded = new AtomicBoolean();
-		new AppInitDao(settings).getUserAuthInfo(data -> loaded.set(true));
-		Waits.until(loaded::get);
+		loadAuthStates(settings);
 		assertEquals("1", com.lansazo.core.base.BaseDataContaner.instance().getLoginData().getCarAuthState());
 	}
 
