@@ -135,7 +135,7 @@ public class SplashActivity extends ZrActivityBase{
 	    		    	LocalDataUtil.saveUserInfoData(user,userVehicle,true,false);
 					 }
 		    	};
-		    	_myDao.getVehicleUser(searchKey, callback);
+		    	_myDao.getVehicleUser(searchKey, null, callback);
 		    }else{ 
 				SharedPreferences prefs = getSharedPreferences("kyyongche.zhurongsoft.com_preferences",MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();

@@ -155,12 +155,16 @@ public class ChatTest {
 		assertEquals(200, served(CfgConst.getVoiceDownUrl() + received.getVoiceFileName()));
 	}
 
-	/** Opens the [+] panel, taps its item (0 image, 1 location) and hands back the picker it starts. */
+	/**
+	 * Opens the [+] panel, taps its item (0 image, 1 location), bound into the other item's
+	 * recycled row, and hands back the picker it starts.
+	 */
 	static ShadowActivity.IntentForResult pickFromAddSomePanel(Activity chat, int item) {
 		chat.findViewById(R.id.btn_add_some).performClick();
 		GridView panel = (GridView) chat.findViewById(R.id.addSumMenuGridView);
 		assertTrue(panel.isShown());
-		panel.getAdapter().getView(item, null, panel).findViewById(R.id.item_image).performClick();
+		View recycled = panel.getAdapter().getView(1 - item, null, panel);
+		panel.getAdapter().getView(item, recycled, panel).findViewById(R.id.item_image).performClick();
 		return shadowOf(chat).getNextStartedActivityForResult();
 	}
 
@@ -173,6 +177,7 @@ public class ChatTest {
 
 		ShadowActivity.IntentForResult confirm = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(ConfirmPicActivety.class.getName(), confirm.intent.getComponent().getClassName());
+		shadowOf(chat).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
 		Activity confirmScreen = Robolectric.buildActivity(ConfirmPicActivety.class, confirm.intent).setup().get();
 		confirmScreen.findViewById(R.id.title_btn_right).performClick();
 		shadowOf(chat).receiveResult(confirm.intent, Activity.RESULT_OK, shadowOf(confirmScreen).getResultIntent());
@@ -189,9 +194,11 @@ public class ChatTest {
 		Activity chat = openChat("13900000431", "13900000432");
 		ShadowActivity.IntentForResult pick = pickFromAddSomePanel(chat, 1);
 		assertEquals(GetLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 
 		Activity map = Robolectric.buildActivity(GetLocationActivity.class, pick.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		PickerTest.panToSea(map);
 		map.findViewById(R.id.title_btn_right).performClick();
 		Waits.until(map::isFinishing);
 		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());

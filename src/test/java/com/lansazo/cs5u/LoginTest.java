@@ -40,17 +40,21 @@ public class LoginTest {
 		return new Intent(MainApplication.getInstance(), screen).putExtra("userFlag", userFlag);
 	}
 
-	/** Asks for a code with the phone, types it, and goes on until the code has come back. */
-	static Activity enterCode(String phone, String code) {
-		System.setProperty("stub.verifyCode", code);
+	/**
+	 * Asks for a code with the phone, as the stand-in sends it, types the typed one, and goes on
+	 * once the code has been sent, when the tap sends the typed code to the server.
+	 */
+	static Activity enterCode(String phone, String sent, String typed) {
+		System.setProperty("stub.verifyCode", sent);
 		Activity login = Robolectric.buildActivity(CarOwnerVelidateRegActivity.class,
 				withFlag(CarOwnerVelidateRegActivity.class, "2")).setup().get();
 		((EditText) login.findViewById(R.id.carOwnerPhoneReg)).setText(phone);
 		login.findViewById(R.id.btnGetVerifyCode).performClick();
-		((EditText) login.findViewById(R.id.texVerifyCode)).setText(code);
+		((EditText) login.findViewById(R.id.texVerifyCode)).setText(typed);
 		Waits.until(() -> {
+			int shown = ShadowToast.shownToastCount();
 			login.findViewById(R.id.title_btn_right).performClick();
-			return !WRONG_CODE.equals(ShadowToast.getTextOfLatestToast());
+			return ShadowToast.shownToastCount() == shown;
 		});
 		return login;
 	}
@@ -85,7 +89,7 @@ public class LoginTest {
 	@Test
 	public void newPhoneRegistersAsCarOwner() throws Exception {
 		Waits.restart();
-		Activity login = enterCode("13900000101", "4321");
+		Activity login = enterCode("13900000101", "4321", "4321");
 		AtomicReference<ShadowActivity.IntentForResult> next = new AtomicReference<ShadowActivity.IntentForResult>();
 		Waits.until(() -> {
 			next.set(shadowOf(login).getNextStartedActivityForResult());
@@ -114,7 +118,7 @@ public class LoginTest {
 		Waits.restart();
 		LoginData stored = (LoginData) storeUser("13900000102", "李四").get("userModel");
 		Waits.restart();
-		Activity login = enterCode("13900000102", "5678");
+		Activity login = enterCode("13900000102", "5678", "5678");
 		Waits.until(login::isFinishing);
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginOk", 0));
@@ -127,15 +131,16 @@ public class LoginTest {
 	@Test
 	public void wrongCodeAndEmptyNameAreRefused() throws Exception {
 		Waits.restart();
-		System.setProperty("stub.verifyCode", "1111");
-		Activity login = Robolectric.buildActivity(CarOwnerVelidateRegActivity.class,
-				withFlag(CarOwnerVelidateRegActivity.class, "1")).setup().get();
-		((EditText) login.findViewById(R.id.carOwnerPhoneReg)).setText("13900000103");
-		login.findViewById(R.id.btnGetVerifyCode).performClick();
-		((EditText) login.findViewById(R.id.texVerifyCode)).setText("2222");
-		login.findViewById(R.id.title_btn_right).performClick();
+		Activity login = enterCode("13900000103", "1111", "2222");
+		int shown = ShadowToast.shownToastCount();
+		Waits.until(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals(WRONG_CODE, ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
+		// the code stays on the server: what the client gets for a sent code holds none
+		AtomicReference<Map<?, ?>> sent = new AtomicReference<Map<?, ?>>();
+		new CarOwnerDao(login).sendVerifyCode("13900000105", data -> sent.set((Map<?, ?>) data));
+		Waits.until(() -> sent.get() != null);
+		assertEquals(null, sent.get().get("verifyCode"));
 
 		Activity register = Robolectric.buildActivity(CarOwnerRegisterActivity.class,
 				withFlag(CarOwnerRegisterActivity.class, "1")).setup().get();

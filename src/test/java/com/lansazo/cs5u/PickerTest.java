@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.lansazo.core.base.BaseDataContaner;
 import com.lansazo.core.data.LocationModel;
 import com.lansazo.core.view.wheel.WheelView;
@@ -45,6 +48,13 @@ public class PickerTest {
 		LocationModel from = new LocationModel();
 		return new Intent(MainApplication.getInstance(), ChoseLocationActivity.class).putExtra("choseType", 1)
 				.putExtra("pincheType", "1").putExtra("locationModel", from);
+	}
+
+	/** Moves the screen's map out to sea, where reverse geocoding finds no address. */
+	static void panToSea(Activity screen) {
+		((MapView) screen.findViewById(R.id.bmapView)).getMap()
+				.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(35.0, 123.5)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -94,8 +104,19 @@ public class PickerTest {
 		Intent result = shadowOf(chose).getResultIntent();
 		LocationModel here = BaseDataContaner.instance().getCurLocationModel();
 		assertEquals("五四广场北门", result.getStringExtra("addStr"));
+		assertEquals("青岛市", result.getStringExtra("city"));
 		assertEquals(here.getLatitude(), result.getDoubleExtra("latitude", 0), 1e-9);
 		assertEquals(here.getLongitude(), result.getDoubleExtra("longitude", 0), 1e-9);
+
+		Activity sea = Robolectric.buildActivity(ChoseLocationActivity.class, placeIntent()).setup().get();
+		sea.findViewById(R.id.title_btn_right).performClick();
+		View seaOk = sea.findViewById(R.id.btn_ok);
+		Waits.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			return seaOk.isEnabled();
+		});
+		panToSea(sea);
+		assertTrue(!seaOk.isEnabled());
 	}
 
 	@Test
@@ -121,14 +142,17 @@ public class PickerTest {
 	@Test
 	public void commuteHoursReturnBothTimes() {
 		TimeModel commute = new TimeModel();
+		commute.setYyyymmddhhmi("203001011000");
 		commute.setOnlyTime2Time(true);
 		Activity time = Robolectric.buildActivity(ChoseBeginEndTimeActivity.class,
 				new Intent().putExtra("timeModel", commute)).setup().get();
 		((WheelView) time.findViewById(R.id.clockadd_hour)).setCurrentItem(7);
+		((WheelView) time.findViewById(R.id.clockadd_minutes)).setCurrentItem(4);
 		((WheelView) time.findViewById(R.id.clockadd_minutes1)).setCurrentItem(0);
 		time.findViewById(R.id.btn_ok).performClick();
 		TimeModel chosen = (TimeModel) shadowOf(time).getResultIntent().getSerializableExtra("timeModel");
-		assertEquals("上班:07:30 下班:17:00", chosen.getTimeShow());
+		assertEquals("上班:07:40 下班:17:00", chosen.getTimeShow());
+		assertEquals("203001011000", chosen.getYyyymmddhhmi());
 	}
 
 	@Test

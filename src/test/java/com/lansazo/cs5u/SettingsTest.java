@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,10 +18,13 @@ import com.lansazo.cs5u.activity.mine.AuthIDActivity;
 import com.lansazo.cs5u.activity.mine.AuthOKActivity;
 import com.lansazo.cs5u.activity.set.SetAdviceActivity;
 import com.lansazo.cs5u.activity.set.SettingActivity;
+import com.lansazo.cs5u.activity.tools.SelectPicPopupWindow;
 import com.lansazo.cs5u.dao.AppInitDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -131,6 +135,25 @@ public class SettingsTest {
 		pickPhoto(vehicle, R.id.img_1);
 		vehicle.findViewById(R.id.btnOK).performClick();
 		assertEquals("请上传行驶证副本照片！", ShadowToast.getTextOfLatestToast());
+
+		// an album photo whose reading breaks off is refused, not handed on cut short
+		Activity picker = Robolectric.buildActivity(SelectPicPopupWindow.class).setup().get();
+		picker.findViewById(R.id.btn_pick_photo).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(picker.getContentResolver()).registerInputStream(photo, new InputStream() {
+			int left = 4096;
+
+			public int read() throws IOException {
+				if (left-- <= 0) {
+					throw new IOException("connection lost");
+				}
+				return 0;
+			}
+		});
+		shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(picker).getResultIntent());
 	}
 
 	@Test

@@ -99,6 +99,7 @@ public class BaseDataContaner {
 			cityModel.setNameSort(cursor.getString(cursor.getColumnIndex("NameSort")));
 			names.add(cityModel);
 		}
+		cursor.close();
 		return names;
 	}
 	private SQLiteDatabase database;

@@ -29,7 +29,9 @@ public class CfgConst {
 			_appProps = new Properties();
 			try {
 				int id = context.getResources().getIdentifier("app", "raw", context.getPackageName());
-				_appProps.load(context.getResources().openRawResource(id));  
+				java.io.InputStream in = context.getResources().openRawResource(id);
+				_appProps.load(in);
+				in.close();
 	        } catch (Exception e) {  
 	            Log.e("CfgConst", "Could not find the properties file.", e);  
 	        }

@@ -1,7 +1,6 @@
 package com.lansazo.core.util;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,10 +8,10 @@ import java.io.OutputStream;
 
 public class FileUtil {
 	/**
-	 * Read errors inside copyStream are swallowed, so a partial file can be left with no error.
-	 * The input stream is not closed here.
+	 * A file that cannot be opened, read into or closed throws, so the caller learns that the copy
+	 * failed. The input stream is not closed here.
 	 */
-	public static void inputStream2File(InputStream is, File f){
+	public static void inputStream2File(InputStream is, File f) throws IOException{
 		OutputStream os = null;
 		try {
 			os = new FileOutputStream(f);
@@ -20,10 +19,6 @@ public class FileUtil {
 			os.close();
 			// Set to null after a successful close so finally does not close it again.
 			os=null;
-		}catch( FileNotFoundException fileNotFoundException ){
-			fileNotFoundException.printStackTrace();
-		}  catch (IOException e) {
-			e.printStackTrace();
 		}finally{
 			if(os!=null){
 				try{
@@ -33,13 +28,13 @@ public class FileUtil {
 		}
 	}
 	
-	public static void copyStream( InputStream is, OutputStream os ){
-		 try{
+	/**
+	 * A read or write error throws, so no caller takes a partial copy for a whole one.
+	 */
+	public static void copyStream( InputStream is, OutputStream os ) throws IOException{
 			 byte[] b = new byte[1024];
 		     int rb = 0;
 		     while( (rb=is.read( b, 0, 1024 )) != -1 )
 		     	os.write( b, 0, rb );
-		}catch( Exception e ){
-		}
 	}
 }

@@ -242,6 +242,7 @@ public class LocalDataUtil {
 					oswriter.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					oswriter.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -286,7 +287,6 @@ public class LocalDataUtil {
 					ret = new String(cc.array());
 				} catch (IOException e) {
 					e.printStackTrace();
-					return ret;
 				}
 				try {
 					inputStreamReader.close();

@@ -18,14 +18,15 @@ public class VoiceFileUtil {
 			File file = new File(fileName);
 			FileInputStream fis = null;
 			try{
-				// The buffer is sized to the whole file, so one read normally takes it all. Bytes
-				// are decoded with the platform default charset.
+				// The buffer is sized to the whole file, so one read normally takes it all; an empty
+				// file reads nothing. Each byte becomes one ISO-8859-1 char, so str2File restores
+				// binary audio exactly.
 				byte[] buffer = new byte[(int)file.length()];  
 				fis = new FileInputStream(file);
 				StringBuffer stringBuffer = new StringBuffer();      
 				int n = 0;  
-				while((n = fis.read(buffer))!= -1) { 
-					stringBuffer.append(new String(buffer, 0, n));  
+				while((n = fis.read(buffer)) > 0) { 
+					stringBuffer.append(new String(buffer, 0, n, "ISO-8859-1"));  
 				}
 				fis.close();
 				return stringBuffer.toString();
@@ -49,11 +50,10 @@ public class VoiceFileUtil {
 		 * 字符串到文件
 		* */
 		public static String str2File(String fileName,String streamSourse){
-			// Bytes come from the platform default charset, matching FileToStr. An existing file
-			// is overwritten.
+			// Bytes come from ISO-8859-1, matching FileToStr. An existing file is overwritten.
 			FileOutputStream out = null;
 			try {
-				byte[] bytes = streamSourse.getBytes();
+				byte[] bytes = streamSourse.getBytes("ISO-8859-1");
 				File file = new File(fileName);
 				out = new FileOutputStream(file);
 				out.write(bytes);

@@ -53,6 +53,15 @@ public class TitleSearchBar extends RelativeLayout {
 
     }
 
+    /**
+     * Inflated from a layout, the bar has its children only now, so the button is looked up again.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        init();
+    }
+
     public String getSearchEditText() {
         return mEditText.getText().toString().trim();
     }

@@ -54,11 +54,10 @@ public class AddSomeMenuAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final AddSomeModel addSomeModel = (AddSomeModel) IntercomBoUtil.getAddSomeList().get(position); 
-	    // Image, tag, listener and name are set only when the view is first inflated. A recycled
-	    // convertView is returned unchanged.
+	    // A recycled convertView gets this position's image, tag, listener and name too.
 	    if (convertView == null) {
 	    	convertView = mInflater.inflate(R.layout.item_addsome, null);
-	        
+	    }
 	    	
 		    ImageButton imageButton = (ImageButton) convertView.findViewById(R.id.item_image);
 		    imageButton.setImageResource(addSomeModel.getItemImage());
@@ -87,8 +86,6 @@ public class AddSomeMenuAdapter extends BaseAdapter {
 		    
 		    TextView itemName = (TextView)convertView.findViewById(R.id.item_name);
 		    itemName.setText(addSomeModel.getItemName());
-		    
-	    }
 	    
 	     return convertView;
 	}

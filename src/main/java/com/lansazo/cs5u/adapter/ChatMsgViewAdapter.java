@@ -177,7 +177,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					 			// When the other side has a non-empty phone and this is a
 					 			// telephone message, nothing is copied. Otherwise only text-type
 					 			// messages are copied.
-					 			if( !(( _interComBo.getOtherSizeIdleModel().getPhone() != null) 
+					 			if( !(_interComBo.getOtherSizeIdleModel() != null
+					 					&& ( _interComBo.getOtherSizeIdleModel().getPhone() != null) 
 					 					&& (_interComBo.getOtherSizeIdleModel().getPhone().length() > 0) 
 					 					&& pt_entity.isTelMessage() ) ) {
 					 				
@@ -196,8 +197,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					 			
 					 			
 					 		}
-					 		// Returning false leaves the long press unconsumed.
-					 		return false;
+					 		// The long press is consumed, so no tap follows it.
+					 		return true;
 					 	}
 			         }
 			     );

@@ -417,9 +417,10 @@ public class IntercomBaseBo extends BoBase {
 			chatMsgModel.setStatus(1);
 			mAdapter.notifyDataSetChanged();
 
-			// Stops the previous player before it is replaced.
+			// Stops and releases the previous player before it is replaced.
 			if (_mediaPlayer != null) {
 				_mediaPlayer.stop();
+				_mediaPlayer.release();
 			}
 			_mediaPlayer = new MediaPlayer();
 			try {
@@ -441,7 +442,10 @@ public class IntercomBaseBo extends BoBase {
 						});
 
 			} catch (Exception e) {
-				// On any failure the state is reset to idle so the next tap can play again.
+				// On any failure the player is released and the state is reset to idle so the next
+				// tap can play again.
+				_mediaPlayer.release();
+				_mediaPlayer = null;
 				_isPlayOk = true;
 				chatMsgModel.setStatus(2);
 				mAdapter.notifyDataSetChanged();
@@ -454,8 +458,8 @@ public class IntercomBaseBo extends BoBase {
 	private int flag = 1;
 
 	/**
-	 * flag is 1 when idle and 2 while recording. DOWN is handled only when idle and UP only while
-	 * recording, so a second DOWN during a recording is ignored.
+	 * flag is 1 when idle and 2 while recording. DOWN is handled only when idle and UP, or a
+	 * cancelled gesture, only while recording, so a second DOWN during a recording is ignored.
 	 */
 	public void OnRecTouch(MotionEvent event) {
 		if (_curIsVoice) {
@@ -503,7 +507,8 @@ public class IntercomBaseBo extends BoBase {
 
 					flag = 2;
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {// 松开手势时执行录制完成
+			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+					&& flag == 2) {// 松开手势时执行录制完成
 				mBtnRcd.setBackgroundResource(R.drawable.btn_mass_send_again_nor);
 				mBtnRcd.setText("按住 说话");
 				// Releasing inside the delete area discards the recording and deletes its file

@@ -516,12 +516,13 @@ public class IntercomBo extends IntercomBaseBo {
 
 		// 自动加载所有语音文件。
 		for (final ChatMsgModel col : this.mDataArrays) {
-			// Only voice entries not yet downloaded are fetched. Unlike the receive path, this
-			// callback only refreshes the list.
+			// Only voice entries not yet downloaded are fetched. As on the receive path, the
+			// callback marks the entry downloaded and refreshes the list.
 			if (!col.isHaveDownload() && "voice".equalsIgnoreCase(col.getType())) {
 				class Callee1 implements DaoCallback {
 					@Override
 					public void execute(Object obj) {
+						col.setHaveDownload(true);
 						mAdapter.notifyDataSetChanged();
 					}
 				}

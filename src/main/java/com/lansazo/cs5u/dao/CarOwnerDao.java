@@ -24,9 +24,10 @@ public class CarOwnerDao extends DaoBase{
 		super(act);
 		_httpConnectUtil.setAction("vehicle/main.go");
 	}
-	public void getVehicleUser(String phone, final DaoCallback callback) {
+	public void getVehicleUser(String phone, String verifyCode, final DaoCallback callback) {
 		Map<String,String> params=this.getInitParams();
 		params.put("phone",phone);
+		params.put("verifyCode",verifyCode);
 		_httpConnectUtil.setMethod("getVehicleUser");
 		class VehicleUserCallback implements HttpConnectionCallback{
 			@Override
@@ -37,6 +38,7 @@ public class CarOwnerDao extends DaoBase{
 					VehicleInfoModel vehicleInfo=(VehicleInfoModel) rju.getModel("vehicleInfo", VehicleInfoModel.class);
 					params.put("userInfo", userInfo);
 					params.put("vehicleInfo", vehicleInfo);
+					params.put("checkVerifyCode", rju.getString("checkVerifyCode"));
 					callback.execute(params);
 				}
 			}
@@ -169,10 +171,8 @@ public class CarOwnerDao extends DaoBase{
 			public void execute(ResponseJsonUtil rju) {
 				if(rju!=null){
 					Map<String,String> map = new HashMap<String, String>();
-					String verifyCode=rju.getString("verifyCode");
 					String checkInterval=rju.getString("checkInterval");
 					map.put("phone", phone);
-					map.put("verifyCode",verifyCode);
 					map.put("checkInterval", checkInterval);
 					callback.execute(map);
 				}

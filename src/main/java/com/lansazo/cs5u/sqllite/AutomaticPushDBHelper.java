@@ -24,6 +24,7 @@ public class AutomaticPushDBHelper extends SqlLiteDBHelper {
 		if (cursor == null) return dataStr;
         if (cursor.moveToFirst()) {
         	dataStr = cursor.getString(cursor.getColumnIndexOrThrow("pushedIdArray"));
+        	cursor.close();
         	return dataStr;
         }
         cursor.close();

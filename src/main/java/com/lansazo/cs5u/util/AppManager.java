@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.ClipboardManager;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -54,7 +55,15 @@ public class AppManager extends Application {
         return _instance;  
     }
 	
+	/**
+	 * Finished activities are dropped first, so the list keeps only those still open.
+	 */
 	public void addActivity(Activity act) {
+		for (Iterator<Activity> it = _activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		_activityList.add(act);
 	}
 

@@ -25,8 +25,8 @@ public class HttpClientUtil {
 	public static UrlDataModel getUrlData()
 	{
 		UrlDataModel rtMap = null;
+		DefaultHttpClient hc = new DefaultHttpClient();
 		try {
-			DefaultHttpClient hc = new DefaultHttpClient();
 			// Both limits are 3000 ms, so a slow or unreachable host ends the call in seconds
 			// rather than blocking.
 			hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);// 连接超时
@@ -97,9 +97,13 @@ public class HttpClientUtil {
 	        }  
 		}catch (Exception e) 
 		{
-			Log.e("HttpClientUtil", e.getMessage());
+			Log.e("HttpClientUtil", "getUrlData", e);
     		e.printStackTrace();
     		return null;
+		}finally
+		{
+			// closes the connection and its response stream
+			hc.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -4,8 +4,10 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 
-public class ReverseGeoCodeResult {
+/** A point's address; with the error RESULT_NOT_FOUND it has no address detail. */
+public class ReverseGeoCodeResult extends SearchResult {
 	private final LatLng location;
 	private final AddressComponent addressDetail;
 

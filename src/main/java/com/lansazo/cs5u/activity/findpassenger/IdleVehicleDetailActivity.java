@@ -213,8 +213,8 @@ public class IdleVehicleDetailActivity extends InterComBaseActivity
 		}
 		else if (requestCode == 12)
 		{
-			// Here data is read without a null check, unlike request 1.
-			Bundle extros = data.getExtras();
+			// A cancelled location screen gives no data.
+			Bundle extros = data == null ? null : data.getExtras();
 			if (extros != null && extros.getInt("confirmOk") == 1)
 			{
 				final LocationModel model = (LocationModel) extros.getSerializable("locationModel");
@@ -237,7 +237,7 @@ public class IdleVehicleDetailActivity extends InterComBaseActivity
 		}
 		else if (requestCode == 31)
 		{
-			Bundle extros = data.getExtras();
+			Bundle extros = data == null ? null : data.getExtras();
 			if (extros != null && extros.getInt("confirmOk") == 1)
 			{
 				try

@@ -115,6 +115,14 @@ public class CarOwnerVelidateRegActivity extends ZrActivityBase {
 				@Override
 				public void execute(Object data) {
 					Map<String, Object> resultMap = (Map<String, Object>) data;
+					// 验证码由服务器比对
+					if ("2".equals(resultMap.get("checkVerifyCode"))) {
+						Toast.makeText(CarOwnerVelidateRegActivity.this, "哎呀，验证码错了，请重新获取吧！",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
+					Toast.makeText(CarOwnerVelidateRegActivity.this, "验证成功",
+							Toast.LENGTH_SHORT).show();
 					LoginData userModel = (LoginData) resultMap.get("userInfo");
 					VehicleInfoModel resultVehicleInfo = (VehicleInfoModel) resultMap.get("vehicleInfo");
 					
@@ -152,7 +160,7 @@ public class CarOwnerVelidateRegActivity extends ZrActivityBase {
 				}
 			};
 
-			_myDao.getVehicleUser(strCarOwnerPhone, result);
+			_myDao.getVehicleUser(strCarOwnerPhone, strVeriFyCode, result);
 		}
 	};
 
@@ -228,14 +236,10 @@ public class CarOwnerVelidateRegActivity extends ZrActivityBase {
 			return false;
 		}
 
-		// 与已发送的验证码比对
+		// 验证码已发送到该手机号，由服务器比对
 		for (Map<String, String> curMap : _cacheVerifyList) {
 			String tempCurPhone = curMap.get("phone");
-			String tempCurVerifyCode = curMap.get("verifyCode");
-			if (strVerifyCode.equals(tempCurVerifyCode)
-					&& loginData.getPhone().equals(tempCurPhone)) {
-				Toast.makeText(CarOwnerVelidateRegActivity.this, "验证成功",
-						Toast.LENGTH_SHORT).show();
+			if (loginData.getPhone().equals(tempCurPhone)) {
 				return true;
 			}
 		}

@@ -118,6 +118,7 @@ implements ServerListener, View.OnClickListener
 				IdleRowModel temp = (IdleRowModel)localIterator.next();
 				_mData.add(temp);
 			}
+			resultAdapter.notifyDataSetChanged();
 			
 	        
 	        Message localMessage = new Message();

@@ -99,8 +99,8 @@ public class RelationUserActivity extends ZrActivityBase implements
 	private void ClearOtherRowDelBtn(int index) {
 		if (list != null) {
 			for (int i = 0; i < list.getChildCount(); i++) {
-				// 只显示当前项的叉号，其它都隐藏
-				if (i != index) {
+				// 只显示当前项的叉号，其它都隐藏；子项序号加上首个可见位置才是列表位置
+				if (i + list.getFirstVisiblePosition() != index) {
 					View btnDeleteRow = (View) list.getChildAt(i).findViewById(
 							R.id.deleteRow);
 					// 底部加载栏没有删除按钮
@@ -164,6 +164,7 @@ public class RelationUserActivity extends ZrActivityBase implements
 				ContactsModel item = (ContactsModel) iter.next();
 				_mData.add(item);
 			}
+			resultAdapter.notifyDataSetChanged();
 			Message mesg = new Message();
 			if (!_isEnd) {
 				mesg.what = 1;
@@ -244,7 +245,8 @@ public class RelationUserActivity extends ZrActivityBase implements
 
 			// Shows the delete button on the pressed row and hides it elsewhere. Returning true
 			// consumes the press so no item click follows.
-			if (list.getChildCount() != 0) {
+			// 底部加载栏没有删除按钮
+			if (list.getChildCount() != 0 && arg2 < filterData.size()) {
 				// 选中的行显示删除按钮
 				View tempView = (View) arg1;
 				View btnDeleteRow = (View) tempView.findViewById(R.id.deleteRow);

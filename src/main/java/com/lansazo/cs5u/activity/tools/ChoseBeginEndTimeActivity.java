@@ -101,12 +101,6 @@ public class ChoseBeginEndTimeActivity extends ZrListBaseActivity implements
 		_clockaddMinutes.setVisibleItems(5);
 		_clockaddMinutes.setCyclic(true);
 		_clockaddMinutes.setCurrentItem(_beginTimeModel.getMinuteIndex());
-		_clockaddMinutes.addChangingListener(new OnWheelChangedListener(){
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-					_beginTimeModel.setMinute(minsValue[newValue]);		
-			}
-		});
 		
 		// The wheels' onChanged handlers update the model while scrolling, but the summary text is
 		// refreshed only once a scroll finishes.

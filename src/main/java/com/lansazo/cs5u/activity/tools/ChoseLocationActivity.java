@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -519,7 +520,7 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 			} else {
 				List<LocationModel> rtList = new LinkedList<LocationModel>();
 				for (PoiInfo info : poiList) {
-					if (info == null || info.name == null) {
+					if (info == null || info.name == null || info.location == null) {
 						continue;
 					} else {
 						LocationModel model = new LocationModel();
@@ -561,9 +562,11 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		// mPoiSearch is always created in onCreate through InitListView. The map objects exist
-		// only if the map view was opened, hence the null checks.
+		// mPoiSearch is always created in onCreate through InitListView. The map objects and the
+		// geocoder exist only if the map view was opened, hence the null checks.
 		mPoiSearch.destroy();
+		if (mSearch != null)
+			mSearch.destroy();
 		if (mBaiduMap != null)
 			mBaiduMap.setMyLocationEnabled(false);
 		if (mMapView != null)
@@ -659,7 +662,8 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		if (result != null) {
+		// A failed lookup has no address detail; OK stays disabled until one succeeds.
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			// The address is built as city + district + street + street number, and the same
 			// format is used by MyLocationListenner.
 			String addStr = result.getAddressDetail().city
@@ -669,6 +673,7 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 			_curLocationModel.setLatitude(result.getLocation().latitude);
 			_curLocationModel.setLongitude(result.getLocation().longitude);
 			_curLocationModel.setAddrStr(addStr);
+			_curLocationModel.setCity(result.getAddressDetail().city);
 			OnLocationOk();
 		}
 	}

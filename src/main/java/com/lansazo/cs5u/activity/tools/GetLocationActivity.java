@@ -35,6 +35,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -351,6 +352,7 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 	@Override
 	public void onDestroy() {
 		mPoiSearch.destroy();
+		mSearch.destroy();
 		if (mBaiduMap != null) {
 			mBaiduMap.setMyLocationEnabled(false);
 		}
@@ -553,7 +555,7 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 				serverDataReArrived(rtList, true);
 			} else {
 				for (PoiInfo poiInfo : poiList) {
-					if (poiInfo != null && poiInfo.name != null) {
+					if (poiInfo != null && poiInfo.name != null && poiInfo.location != null) {
 						LocationModel m = new LocationModel();
 						m.setLatitude(poiInfo.location.latitude);
 						m.setLongitude(poiInfo.location.longitude);
@@ -581,7 +583,8 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 			// not reloaded under the user.
 			if (_isItemClick) {
 				_isItemClick = false;
-			} else {
+			} else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+				// A failed lookup has no address detail, so it is skipped.
 				String addStr = result.getAddressDetail().city + result.getAddressDetail().district + result.getAddressDetail().street
 						+ result.getAddressDetail().streetNumber;
 

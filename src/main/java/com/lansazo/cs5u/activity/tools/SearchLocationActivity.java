@@ -248,7 +248,7 @@ public class SearchLocationActivity extends ZrListBaseActivity implements
 			List<LocationModel> rtList = new LinkedList<LocationModel>();
 			for (PoiInfo info : poiList) {
 				// Entries without a name are dropped, so rtList can end up empty.
-				if (info != null && info.name != null) {
+				if (info != null && info.name != null && info.location != null) {
 					LocationModel model = new LocationModel();
 					model.setLatitude(info.location.latitude);
 					model.setLongitude(info.location.longitude);
@@ -264,6 +264,12 @@ public class SearchLocationActivity extends ZrListBaseActivity implements
 					.getContext().getSystemService(INPUT_METHOD_SERVICE);
 			m.hideSoftInputFromWindow(txtLocationKeyWord.getWindowToken(), 0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
 	}
 
 	/**
