@@ -88,16 +88,23 @@ public class PickerTest {
 		assertEquals("请输入地址关键词进行地址检索！", ((TextView) none.findViewById(R.id.nodatamsg)).getText().toString());
 	}
 
-	@Test
-	public void placeOnTheMapIsTheCentreWithTheTypedAddress() {
+	/** Opens a place picker's map and waits until its centre has an address; its OK button. */
+	static View mapWithAddress() {
 		Activity chose = Robolectric.buildActivity(ChoseLocationActivity.class, placeIntent()).setup().get();
 		chose.findViewById(R.id.title_btn_right).performClick();
 		View ok = chose.findViewById(R.id.btn_ok);
-		EditText address = (EditText) chose.findViewById(R.id.et_address);
 		Waits.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 			return ok.isEnabled();
 		});
+		return ok;
+	}
+
+	@Test
+	public void placeOnTheMapIsTheCentreWithTheTypedAddress() {
+		View ok = mapWithAddress();
+		Activity chose = (Activity) ok.getContext();
+		EditText address = (EditText) chose.findViewById(R.id.et_address);
 		assertEquals("青岛市市南区东海西路", address.getText().toString());
 		address.setText("五四广场北门");
 		ok.performClick();
@@ -108,14 +115,8 @@ public class PickerTest {
 		assertEquals(here.getLatitude(), result.getDoubleExtra("latitude", 0), 1e-9);
 		assertEquals(here.getLongitude(), result.getDoubleExtra("longitude", 0), 1e-9);
 
-		Activity sea = Robolectric.buildActivity(ChoseLocationActivity.class, placeIntent()).setup().get();
-		sea.findViewById(R.id.title_btn_right).performClick();
-		View seaOk = sea.findViewById(R.id.btn_ok);
-		Waits.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-			return seaOk.isEnabled();
-		});
-		panToSea(sea);
+		View seaOk = mapWithAddress();
+		panToSea((Activity) seaOk.getContext());
 		assertTrue(!seaOk.isEnabled());
 	}
 
