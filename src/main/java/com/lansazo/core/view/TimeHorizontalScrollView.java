@@ -82,8 +82,8 @@ public class TimeHorizontalScrollView extends HorizontalScrollView {
     }
 
     public interface OnScrollListener {
-        public void onAutoScroll(int paramInt1, int paramInt2, int paramInt3,
-                                 int paramInt4);
+        public void onAutoScroll(int scrollX, int scrollY, int oldScrollX,
+                                 int oldScrollY);
 
         public void onScrollFinished();
     }

@@ -345,10 +345,10 @@ public class IntercomBo extends IntercomBaseBo {
 		mEditTextContent.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The send button shows only while the box has text; otherwise the [+] button
 				// shows.
-				if (arg0 != null && arg0.length() != 0) {
+				if (s != null && s.length() != 0) {
 					mBtnAddSome.setVisibility(View.GONE);
 					mBtnSend.setVisibility(View.VISIBLE);
 				} else {

@@ -82,12 +82,12 @@ public class IdleVehicleDetailActivity extends InterComBaseActivity
 
 	private void goToUserDetail()
 	{
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		Bundle data = new Bundle();
 		data.putSerializable("idleRowModel", _intercomBo.getOtherSizeIdleModel());
-		localIntent.putExtras(data);
-		localIntent.setClass(this, CarOwnerDetailsActivity.class);
-		startActivity(localIntent);
+		intent.putExtras(data);
+		intent.setClass(this, CarOwnerDetailsActivity.class);
+		startActivity(intent);
 	}
 
 	@Override

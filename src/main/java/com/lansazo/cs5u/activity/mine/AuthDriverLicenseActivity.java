@@ -42,10 +42,10 @@ public class AuthDriverLicenseActivity extends AuthActivityBase{
     }
     
     @Override
-    public void onClick(View arg0){
-    	super.onClick(arg0);
+    public void onClick(View v){
+    	super.onClick(v);
     	
-    	switch(arg0.getId())
+    	switch(v.getId())
     	{
     		case R.id.btnNext:
     			goToNext();

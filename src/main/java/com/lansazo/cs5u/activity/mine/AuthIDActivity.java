@@ -52,10 +52,10 @@ public class AuthIDActivity extends AuthActivityBase {
     }
     
     @Override
-    public void onClick(View arg0){
-    	super.onClick(arg0);
+    public void onClick(View v){
+    	super.onClick(v);
     	
-    	switch(arg0.getId())
+    	switch(v.getId())
     	{
     		case R.id.btnOK:
     			goToOK();

@@ -148,29 +148,29 @@ public class CurTaskListFragment extends ListFragmentBase
 	{
 		// Message codes for _listViewhandler: 5 means nothing arrived, 1 means more pages follow,
 		// 2 means last page.
-		Message localMessage = new Message();
+		Message msg = new Message();
 		
 		// On null or empty rows, isEnd and the data are left untouched.
 		if(rows==null||rows.size()==0)
 		{
-        	localMessage.what=5;
-            _listViewhandler.sendMessage(localMessage);
+        	msg.what=5;
+            _listViewhandler.sendMessage(msg);
             return;
 		}
 		else
 		{
 			this.isEnd  = isEnd;
 	        if(!isEnd)
-	        localMessage.what=1;
+	        msg.what=1;
 	        else
-	        localMessage.what=2;
+	        msg.what=2;
 	        // The message is only queued, so on the handler's thread it is handled after the rows
 	        // below are appended.
-	        _listViewhandler.sendMessage(localMessage);
-			Iterator localIterator=rows.iterator();
-			while(localIterator.hasNext())
+	        _listViewhandler.sendMessage(msg);
+			Iterator iterator=rows.iterator();
+			while(iterator.hasNext())
 			{
-			    IdleRowModel temp = (IdleRowModel)localIterator.next();
+			    IdleRowModel temp = (IdleRowModel)iterator.next();
 			    _mData.add(temp);
 			}
 		}
@@ -183,11 +183,11 @@ public class CurTaskListFragment extends ListFragmentBase
     protected Handler _chosehandler=
     new Handler()
     { 
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
-        if(paramAnonymousMessage.what==1)
+        if(msg.what==1)
         {
-        	Bundle bundle = paramAnonymousMessage.getData();
+        	Bundle bundle = msg.getData();
         	if(bundle != null)
         	{
         		Map para = new HashMap();
@@ -231,11 +231,11 @@ public class CurTaskListFragment extends ListFragmentBase
         		return;
         	}
         	
-            Message localMessage = new Message();
+            Message msg = new Message();
             Bundle bundle = intent.getExtras();
-            localMessage.setData(bundle);
-            localMessage.what = 1;
-            _chosehandler.sendMessage(localMessage);
+            msg.setData(bundle);
+            msg.what = 1;
+            _chosehandler.sendMessage(msg);
         }
         else if(requestCode == 9)
         {

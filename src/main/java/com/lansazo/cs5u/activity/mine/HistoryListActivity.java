@@ -112,25 +112,25 @@ implements ServerListener, View.OnClickListener
 		{
 			this.isEnd  = isEnd;
 
-			Iterator localIterator=rows.iterator();
-			while(localIterator.hasNext())
+			Iterator iterator=rows.iterator();
+			while(iterator.hasNext())
 			{
-				IdleRowModel temp = (IdleRowModel)localIterator.next();
+				IdleRowModel temp = (IdleRowModel)iterator.next();
 				_mData.add(temp);
 			}
 			resultAdapter.notifyDataSetChanged();
 			
 	        
-	        Message localMessage = new Message();
+	        Message msg = new Message();
 	        if(!isEnd)
 	        {
-	        	localMessage.what = 1;
+	        	msg.what = 1;
 	        }
 	        else
 	        {
-	        	localMessage.what = 2;
+	        	msg.what = 2;
 	        }
-	        handler.sendMessage(localMessage);
+	        handler.sendMessage(msg);
 		}
 	}
 
@@ -251,24 +251,24 @@ implements ServerListener, View.OnClickListener
 	 */
 	Handler handler = new Handler() 
 	{
-		public void handleMessage(Message paramAnonymousMessage) 
+		public void handleMessage(Message msg) 
 		{
-			if(paramAnonymousMessage.what == 1)
+			if(msg.what == 1)
 			{
 				loadingView.setVisibility(View.GONE);
 			}
-			else if(paramAnonymousMessage.what == 2)
+			else if(msg.what == 2)
 			{
 				list.removeFooterView(loadingView);
 				isLoadingRemoved = true;
 			}
-			else if(paramAnonymousMessage.what == 3)
+			else if(msg.what == 3)
 			{
 				list.addFooterView(loadingView);
 				loadingView.setVisibility(View.VISIBLE);
 				isLoadingRemoved = false;
 			}
-			else if(paramAnonymousMessage.what == 4)
+			else if(msg.what == 4)
 			{
 				loadingView.setVisibility(View.VISIBLE);
 			}

@@ -240,19 +240,18 @@ public class RelationUserActivity extends ZrActivityBase implements
 	private AdapterView.OnItemLongClickListener mOnLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// Shows the delete button on the pressed row and hides it elsewhere. Returning true
 			// consumes the press so no item click follows.
 			// 底部加载栏没有删除按钮
-			if (list.getChildCount() != 0 && arg2 < filterData.size()) {
+			if (list.getChildCount() != 0 && position < filterData.size()) {
 				// 选中的行显示删除按钮
-				View tempView = (View) arg1;
-				View btnDeleteRow = (View) tempView.findViewById(R.id.deleteRow);
+				View btnDeleteRow = view.findViewById(R.id.deleteRow);
 				btnDeleteRow.setVisibility(View.VISIBLE);
 				// 非选中的行隐藏删除按钮
-				ClearOtherRowDelBtn(arg2);
+				ClearOtherRowDelBtn(position);
 				return true;
 			}
 

@@ -181,8 +181,8 @@ public class ChoseBeginEndTimeActivity extends ZrListBaseActivity implements
 		return 0;
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tb_work1:
 			// The toggle has already flipped when onClick runs, so if the other one is off this
 			// re-checks it. At least one of the two toggles always stays on.

@@ -434,30 +434,30 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 		_mData = new LinkedList<LocationModel>();
 		_filterData = _mData;
 		_resultAdapter.notifyDataSetChanged();
-		Message localMessage = new Message();
-		localMessage.what = 3;
-		_listViewhandler.sendMessage(localMessage);
+		Message msg = new Message();
+		msg.what = 3;
+		_listViewhandler.sendMessage(msg);
 		serverDataArrived(list, isEnd);
 	}
 
 	@Override
 	public void serverDataArrived(List list, boolean isEnd) {
-		Message localMessage = new Message();
+		Message msg = new Message();
 		// A null or empty list sends message 5 and leaves _mData empty, so the adapter shows no
 		// rows.
 		if (list == null || list.size() == 0) {
-			localMessage.what = 5;
-			_listViewhandler.sendMessage(localMessage);
+			msg.what = 5;
+			_listViewhandler.sendMessage(msg);
 		} else {
 			this.isEnd = isEnd;
 			// isEnd chooses message 2 for the last batch and 1 when more is expected. It also
 			// controls whether the last row reveals the loading footer.
 			if (!isEnd) {
-				localMessage.what = 1;
+				msg.what = 1;
 			} else {
-				localMessage.what = 2;
+				msg.what = 2;
 			}
-			_listViewhandler.sendMessage(localMessage);
+			_listViewhandler.sendMessage(msg);
 			Iterator iter = list.iterator();
 			while (iter.hasNext()) {
 				_mData.add((LocationModel) iter.next());

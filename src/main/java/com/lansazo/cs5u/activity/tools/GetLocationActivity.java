@@ -98,8 +98,8 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 
 	private int _selectedIndex = -1;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		_myDao = new IdleVehicleListDao(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chose_location_main);
@@ -233,8 +233,8 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 		return null;
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_btn_right:
 			OnSendLocation();
 			break;
@@ -479,34 +479,34 @@ public class GetLocationActivity extends ZrListBaseActivity implements View.OnCl
 		_mData = new LinkedList<LocationModel>();
 		_filterData = _mData;
 		_resultAdapter.notifyDataSetChanged();
-		Message localMessage = new Message();
-		localMessage.what = 3;
+		Message msg = new Message();
+		msg.what = 3;
 		// When called on the handler's thread, sendMessage only queues. The handler therefore runs
 		// after serverDataArrived has appended the rows.
-		_listViewhandler.sendMessage(localMessage);
+		_listViewhandler.sendMessage(msg);
 		serverDataArrived(list, isFinish);
 	}
 
 	@Override
 	public void serverDataArrived(List list, boolean isFinish) {
-		Message localMessage = new Message();
+		Message msg = new Message();
 		if ((list != null) && (list.size() != 0)) {
 			isEnd = isFinish;
 			// 1 when more may follow, 2 when this is the last batch, 5 for an empty list. isEnd
 			// changes only for non-empty lists.
 			if (!isFinish) {
-				localMessage.what = 1;
+				msg.what = 1;
 			} else {
-				localMessage.what = 2;
+				msg.what = 2;
 			}
-			_listViewhandler.sendMessage(localMessage);
-			Iterator localIterator = list.iterator();
-			while (localIterator.hasNext()) {
-				_mData.add((LocationModel) localIterator.next());
+			_listViewhandler.sendMessage(msg);
+			Iterator iterator = list.iterator();
+			while (iterator.hasNext()) {
+				_mData.add((LocationModel) iterator.next());
 			}
 		} else {
-			localMessage.what = 5;
-			_listViewhandler.sendMessage(localMessage);
+			msg.what = 5;
+			_listViewhandler.sendMessage(msg);
 		}
 
 		_list.setSelection(0);

@@ -43,8 +43,8 @@ public class IntercomTopRightDiag extends ZrActivityBase implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.lay_othersize_userInfo:
 			OnChoseOk(1);
 			break;

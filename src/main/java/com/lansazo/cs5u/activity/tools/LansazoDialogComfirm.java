@@ -65,10 +65,10 @@ public class LansazoDialogComfirm extends ZrActivityBase implements
 	}	
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
 		Intent intent = new Intent();
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_yes:
 			intent.putExtra("yesClick", "1");
 			// Both buttons return code 9. The caller tells them apart by whether the yesClick or

@@ -50,9 +50,9 @@ public class LansazoDialogComfirm1 extends ZrActivityBase implements
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		// Both buttons return code 9 with yesClick set to "1" for the first button or "2" for the
 		// second. phoneNum and message are passed back from the launching intent so the caller can
 		// act on them directly.

@@ -206,26 +206,26 @@ public class SearchLocationActivity extends ZrListBaseActivity implements
 		_resultAdapter.notifyDataSetChanged();
 
 		// The reset message is sent before the result message from serverDataArrived.
-		Message localMessage = new Message();
-		localMessage.what = 3;
-		_listViewhandler.sendMessage(localMessage);
+		Message msg = new Message();
+		msg.what = 3;
+		_listViewhandler.sendMessage(msg);
 		this.serverDataArrived(list, isEnd);
 	}
 
 	@Override
 	public void serverDataArrived(List list, boolean isEnd) {
-		Message localMessage = new Message();
+		Message msg = new Message();
 		if (list == null || list.size() == 0) {// 搜索无结果
-			localMessage.what = 5;
-			_listViewhandler.sendMessage(localMessage);
+			msg.what = 5;
+			_listViewhandler.sendMessage(msg);
 		} else {
 			this.isEnd = isEnd;
 			if (!isEnd) {
-				localMessage.what = 1;
+				msg.what = 1;
 			} else {
-				localMessage.what = 2;
+				msg.what = 2;
 			}
-			_listViewhandler.sendMessage(localMessage);
+			_listViewhandler.sendMessage(msg);
 			Iterator iter = list.iterator();
 			while (iter.hasNext()) {
 				_mData.add((LocationModel) iter.next());

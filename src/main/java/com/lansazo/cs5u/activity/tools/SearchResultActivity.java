@@ -372,7 +372,7 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
         
         @Override
         public View getView(final int position, View convertView,
-                ViewGroup paramViewGroup) {
+                ViewGroup parent) {
 
             if(convertView == null){
                 convertView = mInflater.inflate(R.layout.item_vehicle_passanger,null);
@@ -426,8 +426,8 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
     };
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_btn_right: // 列表视图/地图视图切换
 			// The map is initialized and resumed before it is shown. Going back to the list pauses
 			// the map and refreshes the adapter, because pages may have arrived while the map was
@@ -456,20 +456,20 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
 	    public void serverDataArrived(List listData, boolean isEnd) {
 		 this.isEnd = isEnd;
 		 
-		 Message localMessage = new Message();
+		 Message msg = new Message();
 		 if (listData==null || listData.size()==0){
-			 localMessage.what = 5;
-			 _listViewhandler.sendMessage(localMessage);
+			 msg.what = 5;
+			 _listViewhandler.sendMessage(msg);
 		 }
 		 else{
 			 _datalist.addAll(listData);
 			 if (!isEnd){
-				 localMessage.what = 1;
+				 msg.what = 1;
 			 }
 			 else{
-			      localMessage.what = 2;
+			      msg.what = 2;
 			 }
-			 _listViewhandler.sendMessage(localMessage);
+			 _listViewhandler.sendMessage(msg);
 			 Iterator iter=listData.iterator();
 			 while(iter.hasNext()) {
 	        	   _mData.add((IdleRowModel)iter.next());
