@@ -53,7 +53,7 @@ public class AddSomeMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final AddSomeModel addSomeModel = (AddSomeModel) IntercomBoUtil.getAddSomeList().get(position); 
+		final AddSomeModel addSomeModel = IntercomBoUtil.getAddSomeList().get(position); 
 	    // A recycled convertView gets this position's image, tag, listener and name too.
 	    if (convertView == null) {
 	    	convertView = mInflater.inflate(R.layout.item_addsome, null);

@@ -62,7 +62,7 @@ public class IntercomBo extends IntercomBaseBo {
 
 	private IntercomBo(String otherSideUserId, Context context) {
 		super();
-		this._otherSideUserId = (String) otherSideUserId;
+		this._otherSideUserId = otherSideUserId;
 		Random random = new Random();
 		_NoticeId = random.nextInt();
 		this._myDao = new VoiceChatDao(context);

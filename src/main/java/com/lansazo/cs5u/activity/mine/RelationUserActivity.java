@@ -101,7 +101,7 @@ public class RelationUserActivity extends ZrActivityBase implements
 			for (int i = 0; i < list.getChildCount(); i++) {
 				// 只显示当前项的叉号，其它都隐藏；子项序号加上首个可见位置才是列表位置
 				if (i + list.getFirstVisiblePosition() != index) {
-					View btnDeleteRow = (View) list.getChildAt(i).findViewById(
+					View btnDeleteRow = list.getChildAt(i).findViewById(
 							R.id.deleteRow);
 					// 底部加载栏没有删除按钮
 					if (btnDeleteRow != null) {
@@ -218,9 +218,9 @@ public class RelationUserActivity extends ZrActivityBase implements
 			// tag matches this position's user.
 			view = mInflater.inflate(R.layout.item_my_relationuser, null);
 			RelationUserItem item = (RelationUserItem) view;
-			ContactsModel poi = (ContactsModel) filterData.get(position);
+			ContactsModel poi = filterData.get(position);
 			item.setPoiData(poi);
-			btn_deleteRow = (View) view.findViewById(R.id.deleteRow);
+			btn_deleteRow = view.findViewById(R.id.deleteRow);
 			btn_deleteRow.setTag(poi.getUserId());// 用户ID
 			btn_deleteRow.setOnClickListener(OnDeleteClickListener);
 			btn_deleteRow.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class RelationUserActivity extends ZrActivityBase implements
 			if (position >= filterData.size()) {
 				return;
 			}
-			ContactsModel poi = (ContactsModel) filterData.get(position);
+			ContactsModel poi = filterData.get(position);
 			if (poi != null) {
 				// 空闲车辆详情
 				Intent intent = new Intent();
@@ -281,7 +281,7 @@ public class RelationUserActivity extends ZrActivityBase implements
 				bundle.putString("comeFrom", "searchList");
 				bundle.putSerializable("otherSizeIdleInfoData",
 						poi.getOtherSideIdleModelNoJson());
-				IdleRowModel selfIdleInfoData = (IdleRowModel) poi
+				IdleRowModel selfIdleInfoData = poi
 						.getSelfIdleModelNoJson();
 				selfIdleInfoData.setTheLastChartMsg(poi.getTheLastChartMsg());
 				bundle.putSerializable("selfIdleInfoData",

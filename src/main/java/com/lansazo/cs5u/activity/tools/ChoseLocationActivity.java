@@ -393,7 +393,7 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 			if (_filterData == null || position >= _filterData.size())
 				return;
 			Log.v(toString(), "OnItemClickListener:" + position);
-			LocationModel selectedLocation = (LocationModel) _filterData
+			LocationModel selectedLocation = _filterData
 					.get(position);
 			if (selectedLocation != null) {
 				// POI results carry no city of their own, so the chosen city is stamped onto the
@@ -490,7 +490,7 @@ public class ChoseLocationActivity extends ZrListBaseActivity implements
 				convertView = mInflater.inflate(R.layout.item_location, null);
 			}
 			LocationListItem item = (LocationListItem) convertView;
-			LocationModel data = (LocationModel) _filterData.get(position);
+			LocationModel data = _filterData.get(position);
 			item.setPoiData(data);
 			// Position 0-based, so this is the last data row. It reveals the loading footer only
 			// when more results are expected.
