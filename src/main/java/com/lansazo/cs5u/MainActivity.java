@@ -40,8 +40,8 @@ public class MainActivity extends ZrActivityBase implements View.OnClickListener
 				location.setLatitude(result.getLatitude());
 				location.setLongitude(result.getLongitude());
 				location.setCity(result.getCity());
-				location.setAddrStr(new StringBuilder().append(result.getCity()).append(result.getDistrict())
-						.append(result.getStreet()).append(result.getStreetNumber()).toString());
+				location.setAddrStr(result.getCity() + result.getDistrict()
+						+ result.getStreet() + result.getStreetNumber());
 				BaseDataContaner.instance().setCurLocationModel(location);
 			}
 			

@@ -552,9 +552,8 @@ public class SearchResultActivity extends ZrListBaseActivity implements View.OnC
 		@Override
 		public void onReceiveLocation(BDLocation result) {
             if (result != null) {         	   
-         	   String addStr;
-	         	   addStr = new StringBuilder().append(result.getCity()).append(result.getDistrict())
-	         	   			.append(result.getStreet()).append(result.getStreetNumber()).toString();
+	         	   String addStr = result.getCity() + result.getDistrict()
+	         	   			+ result.getStreet() + result.getStreetNumber();
 	         	   _curLocationModel.setLatitude(result.getLatitude());
 	         	   _curLocationModel.setLongitude(result.getLongitude());
 	         	   _curLocationModel.setAddrStr(addStr);
